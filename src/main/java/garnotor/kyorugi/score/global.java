@@ -121,9 +121,8 @@ public class global {
 			m.Put("License",license);
 			m.Put("Brightness",brightness);
 			m.Put("Vibrate",vibrate);
-			// Sleutel is written empty here; readValues would then hand "" to Double.parseDouble,
-			// which throws and stops the read at that key.
-			m.Put("Sleutel","");
+			// Sleutel is written with the same value as License, as saveValues does.
+			m.Put("Sleutel",license);
 			m.Put("ChongPoints",0);
 			m.Put("HongPoints",0);
 			m.Put("ChongButton1Desc",chongButton1Desc);

@@ -454,7 +454,7 @@ int _maxvolume = Phone.GetMaxVolume(5);
 Phone.SetVolume(5,_maxvolume,false);
 int _maxvolume1 = Phone.GetMaxVolume(1);
 Phone.SetVolume(1,_maxvolume1,false);
-global._readvalues(mostCurrent.activityBA);
+global.readValues(mostCurrent.activityBA);
 mostCurrent._clicksound.Initialize(processBA);
 _refreshtimer.Initialize(processBA,"Timer1",250L);
 _refreshtimer.setEnabled(true);
@@ -470,36 +470,36 @@ _reconnectattempts = 0;
 _pulsecount = 0;
 _chargeanimframe = 0;
 // no button texts configured yet: store the default layout
-if (global._chongbutton1text.equals("")) {
- if (global._chongbutton2text.equals("")) {
-  if (global._chongbutton3text.equals("")) {
-global._chongbutton1text = "Body";
-global._chongbutton2text = "Tollyo Chagi";
-global._chongbutton3text = "Headkick";
-global._hongbutton1text = "Body";
-global._hongbutton2text = "Tollyo Chagi";
-global._hongbutton3text = "Headkick";
-global._chongbutton1value = 1;
-global._chongbutton2value = 2;
-global._chongbutton3value = 3;
-global._hongbutton1value = 1;
-global._hongbutton2value = 2;
-global._hongbutton3value = 3;
-global._savevalues(mostCurrent.activityBA);
+if (global.chongButton1Desc.equals("")) {
+ if (global.chongButton2Desc.equals("")) {
+  if (global.chongButton3Desc.equals("")) {
+global.chongButton1Desc = "Body";
+global.chongButton2Desc = "Tollyo Chagi";
+global.chongButton3Desc = "Headkick";
+global.hongButton1Desc = "Body";
+global.hongButton2Desc = "Tollyo Chagi";
+global.hongButton3Desc = "Headkick";
+global.chongButton1Value = 1;
+global.chongButton2Value = 2;
+global.chongButton3Value = 3;
+global.hongButton1Value = 1;
+global.hongButton2Value = 2;
+global.hongButton3Value = 3;
+global.saveValues(mostCurrent.activityBA);
   }
  }
 }
-mostCurrent._btnchong1.setText(BA.ObjectToCharSequence(global._chongbutton1text));
-mostCurrent._btnchong2.setText(BA.ObjectToCharSequence(global._chongbutton2text));
-mostCurrent._btnchong3.setText(BA.ObjectToCharSequence(global._chongbutton3text));
-mostCurrent._btnhong1.setText(BA.ObjectToCharSequence(global._hongbutton1text));
-mostCurrent._btnhong2.setText(BA.ObjectToCharSequence(global._hongbutton2text));
-mostCurrent._btnhong3.setText(BA.ObjectToCharSequence(global._hongbutton3text));
+mostCurrent._btnchong1.setText(BA.ObjectToCharSequence(global.chongButton1Desc));
+mostCurrent._btnchong2.setText(BA.ObjectToCharSequence(global.chongButton2Desc));
+mostCurrent._btnchong3.setText(BA.ObjectToCharSequence(global.chongButton3Desc));
+mostCurrent._btnhong1.setText(BA.ObjectToCharSequence(global.hongButton1Desc));
+mostCurrent._btnhong2.setText(BA.ObjectToCharSequence(global.hongButton2Desc));
+mostCurrent._btnhong3.setText(BA.ObjectToCharSequence(global.hongButton3Desc));
 // Shown as e.g. "c2 / j3" for court 2, judge 3.
-mostCurrent._lbljudge.setText(BA.ObjectToCharSequence("c"+BA.NumberToString(global._court)+" / j"+BA.NumberToString(global._judge)));
+mostCurrent._lbljudge.setText(BA.ObjectToCharSequence("c"+BA.NumberToString(global.court)+" / j"+BA.NumberToString(global.judge)));
 // Colour index 0 puts Chong on the left; anything else puts Hong on the left. Both layout methods
 // rewrite the index, so the choice persists in global.
-if (global._colorindex==0) { 
+if (global.colorIndex==0) { 
 _layoutchongleft();
  }else {
 _layouthongleft();
@@ -559,7 +559,7 @@ Common.StartService(processBA,pe.getObject());
 if (main._connectonstart || !main._sessionactive) { 
 _serversocket.Initialize(processBA,0,"");
 _localip = _serversocket.GetMyIP();
-global._myip = _localip;
+global.myIp = _localip;
  };
 // Mode 0 switches off automatic brightness so the fixed 255 level holds.
 Brightness.SetScreenBrightnessMode(0);
@@ -594,14 +594,14 @@ this.state = 1;
 // Each score button sends its configured value first, then plays one click per point 200 ms apart:
 // a value of 3 gives three clicks. A value of 0 or less plays no click because the loop in state 9
 // is skipped.
-_send_pushbutton_info(true,false,global._chongbutton1value);
+_send_pushbutton_info(true,false,global.chongButton1Value);
 Brightness.SetScreenBrightness(255);
 break;
 
 case 1:
 this.state = 4;
 step3 = 1;
-limit3 = global._chongbutton1value;
+limit3 = global.chongButton1Value;
 _item = 1;
 this.state = 9;
 break;
@@ -625,7 +625,7 @@ break;
 
 case 5:
 this.state = 8;
-if (global._vibrate) { 
+if (global.vibrate) { 
 this.state = 7;
 }
 break;
@@ -680,14 +680,14 @@ return;
 
 case 0:
 this.state = 1;
-_send_pushbutton_info(true,false,global._chongbutton2value);
+_send_pushbutton_info(true,false,global.chongButton2Value);
 Brightness.SetScreenBrightness(255);
 break;
 
 case 1:
 this.state = 4;
 step3 = 1;
-limit3 = global._chongbutton2value;
+limit3 = global.chongButton2Value;
 _item = 1;
 this.state = 9;
 break;
@@ -707,7 +707,7 @@ break;
 
 case 5:
 this.state = 8;
-if (global._vibrate) { 
+if (global.vibrate) { 
 this.state = 7;
 }
 break;
@@ -760,14 +760,14 @@ return;
 
 case 0:
 this.state = 1;
-_send_pushbutton_info(true,false,global._chongbutton3value);
+_send_pushbutton_info(true,false,global.chongButton3Value);
 Brightness.SetScreenBrightness(255);
 break;
 
 case 1:
 this.state = 4;
 step3 = 1;
-limit3 = global._chongbutton3value;
+limit3 = global.chongButton3Value;
 _item = 1;
 this.state = 9;
 break;
@@ -787,7 +787,7 @@ break;
 
 case 5:
 this.state = 8;
-if (global._vibrate) { 
+if (global.vibrate) { 
 this.state = 7;
 }
 break;
@@ -894,14 +894,14 @@ return;
 
 case 0:
 this.state = 1;
-_send_pushbutton_info(false,true,global._hongbutton1value);
+_send_pushbutton_info(false,true,global.hongButton1Value);
 Brightness.SetScreenBrightness(255);
 break;
 
 case 1:
 this.state = 4;
 step3 = 1;
-limit3 = global._hongbutton1value;
+limit3 = global.hongButton1Value;
 _item = 1;
 this.state = 9;
 break;
@@ -921,7 +921,7 @@ break;
 
 case 5:
 this.state = 8;
-if (global._vibrate) { 
+if (global.vibrate) { 
 this.state = 7;
 }
 break;
@@ -974,14 +974,14 @@ return;
 
 case 0:
 this.state = 1;
-_send_pushbutton_info(false,true,global._hongbutton2value);
+_send_pushbutton_info(false,true,global.hongButton2Value);
 Brightness.SetScreenBrightness(255);
 break;
 
 case 1:
 this.state = 4;
 step3 = 1;
-limit3 = global._hongbutton2value;
+limit3 = global.hongButton2Value;
 _item = 1;
 this.state = 9;
 break;
@@ -1001,7 +1001,7 @@ break;
 
 case 5:
 this.state = 8;
-if (global._vibrate) { 
+if (global.vibrate) { 
 this.state = 7;
 }
 break;
@@ -1054,14 +1054,14 @@ return;
 
 case 0:
 this.state = 1;
-_send_pushbutton_info(false,true,global._hongbutton3value);
+_send_pushbutton_info(false,true,global.hongButton3Value);
 Brightness.SetScreenBrightness(255);
 break;
 
 case 1:
 this.state = 4;
 step3 = 1;
-limit3 = global._hongbutton3value;
+limit3 = global.hongButton3Value;
 _item = 1;
 this.state = 9;
 break;
@@ -1081,7 +1081,7 @@ break;
 
 case 5:
 this.state = 8;
-if (global._vibrate) { 
+if (global.vibrate) { 
 this.state = 7;
 }
 break;
@@ -1118,24 +1118,24 @@ break;
 public static String  _btnreset_click() throws Exception{
 Brightness.SetScreenBrightness(255);
 mostCurrent._clicksound.standardFx(1.0F);
-global._chongpoints = 0;
-global._hongpoints = 0;
+global.chongPoints = 0;
+global.hongPoints = 0;
 _updatescorelabels();
 return "";
 }
 public static String  _connecttomaster(boolean _retry) throws Exception{
 // Without a master address the config screen is opened instead of connecting.
-if ((global._masterdevice).equals("")) { 
+if ((global.masterDevice).equals("")) { 
 Common.ToastMessageShow(BA.ObjectToCharSequence("No masterdevice available. Enter config first"),false);
 Common.StartActivity(processBA,(Object)("Config"));
  }else {
 // Empty branch: an already connected socket is connected again anyway.
 if (_clientsocket.getConnected()) { 
  };
-_masterip = global._masterdevice;
+_masterip = global.masterDevice;
 // each court/judge pair connects on its own port
-_masterport = global._court*10+8990+global._judge;
-_clientsocket.Connect(processBA,_masterip,_masterport,(int) (global._timeout));
+_masterport = global.court*10+8990+global.judge;
+_clientsocket.Connect(processBA,_masterip,_masterport,(int) (global.timeOut));
  };
 return "";
 }
@@ -1191,22 +1191,21 @@ String _devicename = "";
 long _signalatdistance = 0L;
 int _found = 0;
 try {
-// The loop stops at size - 1, so the last reading in the list is never examined, and a
-// single-reading list is skipped entirely. It also stops at the first connected network because
-// _found becomes 1.
-for (int _i = 0; _i < _readings.getSize() - 1 && _found == 0; _i++) {
+// The loop examines every reading and stops at the first connected network because _found
+// becomes 1.
+for (int _i = 0; _i < _readings.getSize() && _found == 0; _i++) {
 _res = (ABWifi.ABWifiReading)(_readings.Get(_i));
 if (_res.IsConnected) { 
 _devicename = _res.SSID;
 _signalatdistance = _res.Level;
 if (_signalatdistance<=-100) { 
-global._ratio = 0.0;
+global.ratio = 0.0;
  }else if(_signalatdistance>=-50) { 
-global._ratio = 100.0;
+global.ratio = 100.0;
  }else {
 // Maps the dBm level linearly onto 0..100: -75 dBm gives (-75 + 100) * 2 = 50. Levels at or below
 // -100 clamp to 0 and at or above -50 clamp to 100.
-global._ratio = (_signalatdistance+100)*2;
+global.ratio = (_signalatdistance+100)*2;
  };
 _found = 1;
  };
@@ -1259,26 +1258,26 @@ _thecommand = _commands[index3]+"          ";
 // Prefix checks are order-sensitive: "headok" must not be tested after a shorter prefix it shares,
 // and "headnotok" is caught only because "headok" does not match its first six characters.
 if ((_thecommand.substring(0,5)).equals("reset")) { 
-global._chongpoints = 0;
-global._hongpoints = 0;
+global.chongPoints = 0;
+global.hongPoints = 0;
 mostCurrent._lblchong.setText(BA.ObjectToCharSequence("0"));
 mostCurrent._lblhong.setText(BA.ObjectToCharSequence("0"));
 _sendmessage("Ok");
  }else if ((_thecommand.substring(0,6)).equals("headok")) { 
-global._headallowed = true;
+global.headAllowed = true;
 _sendmessage("Ok");
 mostCurrent._lblhead.setVisible(false);
 _updatebuttonvisibility();
  }else if ((_thecommand.substring(0,9)).equals("headnotok")) { 
-global._headallowed = false;
+global.headAllowed = false;
 _sendmessage("Ok");
 mostCurrent._lblhead.setVisible(true);
 _updatebuttonvisibility();
  }else if ((_thecommand.substring(0,5)).equals("alive")) { 
 Common.ToastMessageShow(BA.ObjectToCharSequence("WIFI Connection Alive"),true);
  }else if ((_thecommand.substring(0,13)).equalsIgnoreCase("ClearSettings")) { 
-global._writedefaultfile(mostCurrent.activityBA);
-global._readvalues(mostCurrent.activityBA);
+global.writeDefaultFile(mostCurrent.activityBA);
+global.readValues(mostCurrent.activityBA);
 Common.ToastMessageShow(BA.ObjectToCharSequence("Settings have been cleared"),true);
  }else if ((_thecommand.substring(0,9)).equals("blockpres")) { 
 mostCurrent._btnchong1.setEnabled(false);
@@ -1310,35 +1309,35 @@ _sendmessage("Ok");
 // ten padding spaces end up in the substring but Double.parseDouble tolerates surrounding
 // whitespace; non-numeric text throws and lands in the outer catch, which logs and continues with
 // the next command.
-global._chongpoints = (int) Double.parseDouble(_thecommand.substring(15,_thecommand.length()));
-mostCurrent._lblchong.setText(BA.ObjectToCharSequence(Integer.valueOf(global._chongpoints)));
+global.chongPoints = (int) Double.parseDouble(_thecommand.substring(15,_thecommand.length()));
+mostCurrent._lblchong.setText(BA.ObjectToCharSequence(Integer.valueOf(global.chongPoints)));
 _sendmessage("Ok");
  }else if ((_thecommand.substring(0,14)).equals("sethongpoints ")) { 
-global._hongpoints = (int) Double.parseDouble(_thecommand.substring(14,_thecommand.length()));
-mostCurrent._lblhong.setText(BA.ObjectToCharSequence(Integer.valueOf(global._hongpoints)));
+global.hongPoints = (int) Double.parseDouble(_thecommand.substring(14,_thecommand.length()));
+mostCurrent._lblhong.setText(BA.ObjectToCharSequence(Integer.valueOf(global.hongPoints)));
 _sendmessage("Ok");
  }else if ((_thecommand.substring(0,12)).equals("setcategory ")) { 
 _text = _thecommand.substring(12,_thecommand.length()).trim();
 mostCurrent._lblcategory.setText(BA.ObjectToCharSequence(_text));
 _sendmessage("Ok");
  }else if ((_thecommand.substring(0,20)).equals("competitornamechong ")) { 
-global._unused2 = _thecommand.substring(20,_thecommand.length()).trim();
-mostCurrent._lblcompetitornamechong.setText(BA.ObjectToCharSequence(global._unused2));
+global.reservedText2 = _thecommand.substring(20,_thecommand.length()).trim();
+mostCurrent._lblcompetitornamechong.setText(BA.ObjectToCharSequence(global.reservedText2));
 _sendmessage("Ok");
  }else if ((_thecommand.substring(0,19)).equals("competitornamehong ")) { 
-global._unused = _thecommand.substring(19,_thecommand.length()).trim();
-mostCurrent._lblcompetitornamehong.setText(BA.ObjectToCharSequence(global._unused));
+global.reservedText1 = _thecommand.substring(19,_thecommand.length()).trim();
+mostCurrent._lblcompetitornamehong.setText(BA.ObjectToCharSequence(global.reservedText1));
 _sendmessage("Ok");
  }else if ((_thecommand.substring(0,12)).equals("fightnumber ")) { 
-global._fightnumber = _thecommand.substring(12,_thecommand.length()).trim();
-mostCurrent._lblfightnumber.setText(BA.ObjectToCharSequence(global._fightnumber));
+global.fightNumber = _thecommand.substring(12,_thecommand.length()).trim();
+mostCurrent._lblfightnumber.setText(BA.ObjectToCharSequence(global.fightNumber));
 _sendmessage("Ok");
  }else if ((_thecommand.substring(0,27)).equals("competitorcountrycodechong ")) { 
-global._unused3 = _thecommand.substring(27,_thecommand.length()).trim();
+global.reservedText3 = _thecommand.substring(27,_thecommand.length()).trim();
 try {
 // The country code is used as a file name under flags/ in the assets; a missing file throws, is
 // logged, and the flag keeps its previous image and visibility, while "Ok" is still sent.
-mostCurrent._imgflagchong.setBitmap(Common.LoadBitmap(File.getDirAssets(),"flags/"+global._unused3+".gif").getObject());
+mostCurrent._imgflagchong.setBitmap(Common.LoadBitmap(File.getDirAssets(),"flags/"+global.reservedText3+".gif").getObject());
 mostCurrent._imgflagchong.setVisible(true);
  } 
        catch (Exception e151) {
@@ -1347,9 +1346,9 @@ Common.LogImpl("83014747","No picture available for flag",0);
  };
 _sendmessage("Ok");
  }else if ((_thecommand.substring(0,26)).equals("competitorcountrycodehong ")) { 
-global._unused4 = _thecommand.substring(26,_thecommand.length()).trim();
+global.reservedText4 = _thecommand.substring(26,_thecommand.length()).trim();
 try {
-mostCurrent._imgflaghong.setBitmap(Common.LoadBitmap(File.getDirAssets(),"flags/"+global._unused4+".gif").getObject());
+mostCurrent._imgflaghong.setBitmap(Common.LoadBitmap(File.getDirAssets(),"flags/"+global.reservedText4+".gif").getObject());
 mostCurrent._imgflaghong.setVisible(true);
  } 
        catch (Exception e163) {
@@ -1389,7 +1388,7 @@ byte[] _b = null;
 if ((_tosend).equals("") == false) { 
 // Every outgoing message is framed as "C<court>|J<judge>|<text>|", e.g. court 1, judge 2, "Ok"
 // becomes "C1|J2|Ok|". An empty string is never sent.
-_tosend = "C"+BA.NumberToString(global._court)+"|J"+BA.NumberToString(global._judge)+"|"+_tosend+"|";
+_tosend = "C"+BA.NumberToString(global.court)+"|J"+BA.NumberToString(global.judge)+"|"+_tosend+"|";
 if (_clientsocket.getConnected()) { 
 try {
 _b = _tosend.getBytes("UTF8");
@@ -1438,7 +1437,7 @@ mostCurrent._lblcompetitornamehong.setLeft(Common.DipToCurrent(510));
 mostCurrent._lblcompetitornamehong.setTop(Common.DipToCurrent(430));
 mostCurrent._imgflaghong.setLeft(Common.DipToCurrent(550));
 mostCurrent._imgflaghong.setTop(Common.DipToCurrent(475));
-global._colorindex = 0;
+global.colorIndex = 0;
 return "";
 }
 public static String  _layouthongleft() throws Exception{
@@ -1470,12 +1469,12 @@ mostCurrent._lblcompetitornamechong.setLeft(Common.DipToCurrent(510));
 mostCurrent._lblcompetitornamechong.setTop(Common.DipToCurrent(430));
 mostCurrent._imgflagchong.setLeft(Common.DipToCurrent(550));
 mostCurrent._imgflagchong.setTop(Common.DipToCurrent(475));
-global._colorindex = 1;
+global.colorIndex = 1;
 return "";
 }
 public static String  _updatescorelabels() throws Exception{
-mostCurrent._lblchong.setText(BA.ObjectToCharSequence(Integer.valueOf(global._chongpoints)));
-mostCurrent._lblhong.setText(BA.ObjectToCharSequence(Integer.valueOf(global._hongpoints)));
+mostCurrent._lblchong.setText(BA.ObjectToCharSequence(Integer.valueOf(global.chongPoints)));
+mostCurrent._lblhong.setText(BA.ObjectToCharSequence(Integer.valueOf(global.hongPoints)));
 return "";
 }
 public static String  _updateclock() throws Exception{
@@ -1548,7 +1547,7 @@ case 19:
 this.state = 15;
 _sendmessage("Kyorugi scoreboard|Ready..."+BA.ObjectToString(Common.Chr(13)));
 _reconnecting = false;
-Common.ToastMessageShow(BA.ObjectToCharSequence("Connected to "+global._masterdevice),false);
+Common.ToastMessageShow(BA.ObjectToCharSequence("Connected to "+global.masterDevice),false);
 // The periodic connection check is enabled only after a successful connect; it is never disabled
 // in the code shown.
 _connectionchecktimer.setEnabled(true);
@@ -1579,7 +1578,7 @@ break;
 case 13:
 this.state = 14;
 _reconnectattempts = 0;
-Common.ToastMessageShow(BA.ObjectToCharSequence("Kyorugi scoreboard (Masterdevice) at "+global._masterdevice+" not available/reachable. Trying to (re)connect."),false);
+Common.ToastMessageShow(BA.ObjectToCharSequence("Kyorugi scoreboard (Masterdevice) at "+global.masterDevice+" not available/reachable. Trying to (re)connect."),false);
 _reconnecting = true;
 main._sessionactive = false;
 break;
@@ -1694,27 +1693,27 @@ Common.LogImpl("81507380","Timer error",0);
  };
 // This overwrites the ratio computed from the ABWifi readings in _mywifi_foundreadings, so the
 // icon follows the MLwifi percentage on every 250 ms tick.
-global._ratio = _wifimonitor.WifiSignalPct();
+global.ratio = _wifimonitor.WifiSignalPct();
 int _wifiimage;
-if (global._ratio==100) { 
+if (global.ratio==100) { 
 _wifiimage = 100;
- }else if(global._ratio>=90) { 
+ }else if(global.ratio>=90) { 
 _wifiimage = 90;
- }else if(global._ratio>=80) { 
+ }else if(global.ratio>=80) { 
 _wifiimage = 80;
- }else if(global._ratio>=70) { 
+ }else if(global.ratio>=70) { 
 _wifiimage = 70;
- }else if(global._ratio>=60) { 
+ }else if(global.ratio>=60) { 
 _wifiimage = 60;
- }else if(global._ratio>=50) { 
+ }else if(global.ratio>=50) { 
 _wifiimage = 50;
- }else if(global._ratio>=40) { 
+ }else if(global.ratio>=40) { 
 _wifiimage = 40;
- }else if(global._ratio>=30) { 
+ }else if(global.ratio>=30) { 
 _wifiimage = 30;
- }else if(global._ratio>=20) { 
+ }else if(global.ratio>=20) { 
 _wifiimage = 20;
- }else if(global._ratio>=10) { 
+ }else if(global.ratio>=10) { 
 _wifiimage = 10;
  }else {
 _wifiimage = 0;
@@ -1746,7 +1745,7 @@ return "";
 public static String  _timer3_tick() throws Exception{
 // Drops back from full brightness to the configured level once the 20 s countdown expires; it
 // fires once and disables itself.
-Brightness.SetScreenBrightness(global._brightness);
+Brightness.SetScreenBrightness(global.brightness);
 _brightnessresettimer.setEnabled(false);
 return "";
 }
@@ -1767,23 +1766,23 @@ return "";
 }
 public static String  _updatebuttonvisibility() throws Exception{
 // buttons worth 3 points are head kicks and follow the head-allowed flag
-if (global._chongbutton1value==3) { 
-mostCurrent._btnchong1.setVisible(global._headallowed);
+if (global.chongButton1Value==3) { 
+mostCurrent._btnchong1.setVisible(global.headAllowed);
  };
-if (global._chongbutton2value==3) { 
-mostCurrent._btnchong2.setVisible(global._headallowed);
+if (global.chongButton2Value==3) { 
+mostCurrent._btnchong2.setVisible(global.headAllowed);
  };
-if (global._chongbutton3value==3) { 
-mostCurrent._btnchong3.setVisible(global._headallowed);
+if (global.chongButton3Value==3) { 
+mostCurrent._btnchong3.setVisible(global.headAllowed);
  };
-if (global._hongbutton1value==3) { 
-mostCurrent._btnhong1.setVisible(global._headallowed);
+if (global.hongButton1Value==3) { 
+mostCurrent._btnhong1.setVisible(global.headAllowed);
  };
-if (global._hongbutton2value==3) { 
-mostCurrent._btnhong2.setVisible(global._headallowed);
+if (global.hongButton2Value==3) { 
+mostCurrent._btnhong2.setVisible(global.headAllowed);
  };
-if (global._hongbutton3value==3) { 
-mostCurrent._btnhong3.setVisible(global._headallowed);
+if (global.hongButton3Value==3) { 
+mostCurrent._btnhong3.setVisible(global.headAllowed);
  };
 return "";
 }
