@@ -84,9 +84,11 @@ public class Start {
 			try {
 				if (!command(w))
 					System.out.println("? tap <id or dialog button>, type <id> <text>, back, wait <ms>, show, shot <file.png>, quit");
+				pass(100);
 			} catch (Exception e) {
 				System.out.println("! " + e);
 			}
+			last = System.currentTimeMillis();
 			for (File f : h.app.getFilesDir().listFiles())
 				Files.copy(f.toPath(), new File(kept, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
@@ -115,11 +117,7 @@ public class Start {
 				h.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				return true;
 			case "wait2":
-				for (long end = System.currentTimeMillis() + Long.parseLong(w[1]); System.currentTimeMillis() < end; ) {
-					Thread.sleep(10);
-					h.step(10);
-					report();
-				}
+				pass(Long.parseLong(w[1]));
 				return true;
 			case "show1":
 				System.out.println("Activity " + h.top().getClass().getSimpleName());
@@ -144,6 +142,15 @@ public class Start {
 				return true;
 		}
 		return false;
+	}
+
+	/** Lets ms of real time pass, the app's time in step with it. */
+	private void pass(long ms) throws Exception {
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+			Thread.sleep(10);
+			h.step(10);
+			report();
+		}
 	}
 
 	/** Each visible view with an id of the app or of a dialog: its id name and text. */
