@@ -1,6 +1,7 @@
 // Stand-in for the master scoreboard, a program on another machine that commands the judges'
 // tablets: it listens on this machine, prints each message a tablet sends, and sends each line
-// typed to it to the tablet, ended by CR LF. Run: java stubs/master/MasterDevice.java <port>
+// typed to it to the tablet that connected last, ended by CR LF.
+// Run: java stubs/master/MasterDevice.java <port>
 package master;
 
 import java.io.BufferedReader;
@@ -22,12 +23,13 @@ public class MasterDevice {
 			Thread typing = new Thread(() -> {
 				try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
 					for (String line; (line = in.readLine()) != null; ) {
-						if (tablet == null) {
+						OutputStream out = tablet;
+						if (out == null) {
 							System.out.println("(no tablet connected)");
 							continue;
 						}
-						tablet.write((line + "\r\n").getBytes(StandardCharsets.UTF_8));
-						tablet.flush();
+						out.write((line + "\r\n").getBytes(StandardCharsets.UTF_8));
+						out.flush();
 					}
 				} catch (Exception e) {
 					System.out.println("Typing stopped: " + e);
@@ -36,18 +38,19 @@ public class MasterDevice {
 			typing.setDaemon(true);
 			typing.start();
 			while (true) {
-				try (Socket s = server.accept()) {
-					System.out.println("Tablet connected from " + s.getRemoteSocketAddress());
-					tablet = s.getOutputStream();
-					InputStream in = s.getInputStream();
-					byte[] buffer = new byte[4096];
-					for (int n; (n = in.read(buffer)) > 0; )
-						System.out.println(new String(buffer, 0, n, StandardCharsets.UTF_8).replace("\r", ""));
-				} catch (Exception e) {
-					System.out.println("Connection error: " + e);
-				}
-				tablet = null;
-				System.out.println("Tablet disconnected");
+				Socket s = server.accept();
+				System.out.println("Tablet connected from " + s.getRemoteSocketAddress());
+				tablet = s.getOutputStream();
+				new Thread(() -> {
+					try (Socket c = s; InputStream in = c.getInputStream()) {
+						byte[] buffer = new byte[4096];
+						for (int n; (n = in.read(buffer)) > 0; )
+							System.out.println(new String(buffer, 0, n, StandardCharsets.UTF_8).replace("\r", ""));
+					} catch (Exception e) {
+						System.out.println("Connection error: " + e);
+					}
+					System.out.println("Tablet disconnected from " + s.getRemoteSocketAddress());
+				}).start();
 			}
 		}
 	}

@@ -114,10 +114,6 @@ public class BA {
 		sharedProcessBA.paused = paused;
 	}
 
-	public boolean isActivityPaused() {
-		return sharedProcessBA.paused;
-	}
-
 	/** No hooks are registered by this app's libraries. */
 	public boolean runHook(String hook, Object target, Object[] args) {
 		return false;
