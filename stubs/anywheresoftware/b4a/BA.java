@@ -131,7 +131,7 @@ public class BA {
 	}
 
 	public static void LogInfo(String msg) {
-		Log.i("B4A", msg);
+		Log(msg);
 	}
 
 	public static void Log(String msg) {

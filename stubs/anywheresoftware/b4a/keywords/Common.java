@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.util.Log;
 import android.widget.Toast;
 
 import anywheresoftware.b4a.BA;
@@ -63,10 +62,9 @@ public class Common {
 			CanvasWrapper.BitmapWrapper icon, final BA ba, boolean cancelable) {
 		Context c = ba.sharedProcessBA.activityBA.get().activity;
 		AlertDialog.Builder b = new AlertDialog.Builder(c).setMessage(message).setTitle(title).setCancelable(cancelable);
-		final AlertDialog[] d = new AlertDialog[1];
 		DialogInterface.OnClickListener l = new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				ba.raiseEvent(d[0], "msgbox_result", which);
+				ba.raiseEvent(dialog, "msgbox_result", which);
 			}
 		};
 		if (positive.length() > 0)
@@ -77,9 +75,8 @@ public class Common {
 			b.setNegativeButton(negative, l);
 		if (icon.getObject() != null)
 			b.setIcon(new BitmapDrawable(c.getResources(), icon.getObject()));
-		d[0] = b.show();
-		Msgbox.current = d[0];
-		return d[0];
+		Msgbox.current = b.show();
+		return Msgbox.current;
 	}
 
 	public static void WaitFor(String event, BA ba, BA.ResumableSub rs, Object sender) {
@@ -117,7 +114,7 @@ public class Common {
 	}
 
 	public static void LogImpl(String line, String message, int color) {
-		Log.i("B4A", message);
+		BA.Log(message);
 	}
 
 	public static Exception LastException(BA ba) {
