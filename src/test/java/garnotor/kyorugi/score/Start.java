@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	private Host h;
-	private int toasts, logs;
+	private int toasts, logs, others;
 
 	@Test
 	public void run() throws Exception {
@@ -83,7 +83,7 @@ public class Start {
 				break;
 			try {
 				if (!command(w))
-					System.out.println("? tap <id or dialog button>, type <id> <text>, back, wait <ms>, show, shot <file.png>, quit");
+					System.out.println("? tap <id or dialog button>, type <id> [text], back, home, wait <ms>, show, shot <file.png>, quit");
 				pass(100);
 			} catch (Exception e) {
 				System.out.println("! " + e);
@@ -107,14 +107,22 @@ public class Start {
 						return true;
 					}
 				}
-				h.view(w[1]).performClick();
+				View v = h.view(w[1]);
+				if (!v.isShown() || !v.isEnabled())
+					System.out.println("Not tapped: " + w[1] + (v.isShown() ? " is not enabled" : " is not shown"));
+				else
+					v.performClick();
 				return true;
+			case "type2":
 			case "type3":
-				((TextView) h.view(w[1])).setText(w[2]);
+				((TextView) h.view(w[1])).setText(w.length == 3 ? w[2] : "");
 				return true;
 			case "back1":
 				h.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				h.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				return true;
+			case "home1":
+				h.stack.get(h.stack.size() - 1).pause().stop();
 				return true;
 			case "wait2":
 				pass(Long.parseLong(w[1]));
@@ -174,6 +182,8 @@ public class Start {
 			text.setAccessible(true);
 			System.out.println("Toast: " + text.get(Shadow.extract(shown.get(toasts))));
 		}
+		for (; others < h.others.size(); others++)
+			System.out.println("Opened another app: " + h.others.get(others).getAction());
 		List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("B4A");
 		for (; logs < items.size(); logs++)
 			System.out.println("Log: " + items.get(logs).msg);
