@@ -26,7 +26,8 @@ public class ABWifi {
 	 */
 	private boolean _Stop=true;
 	/**
-	 * Guards against starting a second scan while one is pending; the result receiver clears it.
+	 * Guards against starting a second scan while one is pending; the result receiver and StopWifi
+	 * clear it.
 	 */
 	private boolean IsReading=false;
 	private WifiInfo CurrConn=null;
@@ -93,16 +94,15 @@ public class ABWifi {
 		
 	}
 	/**
-	 * Receivers are unregistered only if a session was started; otherwise both are unregistered
-	 * anyway and a "not registered" error is ignored.
+	 * StartWifi registers both receivers whenever it gets a manager, so they are unregistered here
+	 * even when enabling the radio failed; with no manager both are unregistered anyway and a "not
+	 * registered" error is ignored.
 	 */
 	public void StopWifi()
 	{
 		if(_wifi !=null)
 		{
 			//deactivate reception           
-			if(_Stop==false)
-			{
 				_Stop= true;
 				try {  
 		            _ba.context.unregisterReceiver(mStateReceiver);  
@@ -118,11 +118,11 @@ public class ABWifi {
 		  	            }   
 		        } 
 				_ba.context.unregisterReceiver(mResultReceiver);
-				
-			}	
 			
-			// Clearing _wifi makes both receivers ignore any broadcast that arrives late.
+			// Clearing _wifi makes both receivers ignore any broadcast that arrives late; the
+			// pending scan is dropped with them, so the next session can start a new one.
 			_wifi=null;
+			IsReading=false;
 		}
 		else {
 			//unregister in case...
@@ -190,8 +190,8 @@ public class ABWifi {
 			if(_wifi !=null)
 			{
 				BA.Log("Get new reading");
-				IsReading=true;
-				_wifi.startScan();
+				// A refused or throttled scan sends no result, so it leaves no reading pending.
+				IsReading=_wifi.startScan();
 				
 				
 			}

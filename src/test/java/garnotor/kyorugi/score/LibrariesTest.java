@@ -79,6 +79,26 @@ public class LibrariesTest {
 	}
 
 	@Test
+	public void abWifiStopEndsAPendingScanAndAFailedStart() {
+		shadowOf(wifi).setScanResults(java.util.List.of(result("a", -70)));
+		ab.StartWifi();
+		ab.GetNewReadingWifi();
+		ab.StopWifi();
+		shadowOf(Looper.getMainLooper()).idle();
+		ab.StartWifi();
+		ab.GetNewReadingWifi();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, events.size());
+		ab.StopWifi();
+		wifi.setWifiEnabled(false);
+		shadowOf(wifi).setWifiModifiable(false);
+		assertFalse(ab.StartWifi());
+		ab.StopWifi();
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)));
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)));
+	}
+
+	@Test
 	public void abWifiTurnsWifiOn() {
 		wifi.setWifiEnabled(false);
 		assertFalse(ab.StartWifi());
