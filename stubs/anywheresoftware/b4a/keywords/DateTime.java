@@ -5,10 +5,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class DateTime {
-	private static SimpleDateFormat format = new SimpleDateFormat("h:mm a");
+	private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
-	public static void setDateFormat(String pattern) {
-		format = new SimpleDateFormat(pattern);
+	public static void setTimeFormat(String pattern) {
+		timeFormat = new SimpleDateFormat(pattern);
 	}
 
 	public static long getNow() {
@@ -16,6 +16,6 @@ public class DateTime {
 	}
 
 	public static String Time(long ticks) {
-		return format.format(new Date(ticks));
+		return timeFormat.format(new Date(ticks));
 	}
 }

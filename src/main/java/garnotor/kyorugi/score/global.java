@@ -109,9 +109,7 @@ public class global {
 			m.Initialize();
 			m.Put("Court",1);
 			m.Put("MasterDevice","192.168.1.1");
-			// The file gets TimeOut 0 while the field is set to 5000, so after a restart
-			// readValues loads 0, not 5000.
-			m.Put("TimeOut",0);
+			m.Put("TimeOut",timeOut);
 			m.Put("Judge",1);
 			// myIP and the button descriptions and values are written from whatever the fields
 			// hold now; they are not reset here, so on a fresh process they are still empty or 0

@@ -1397,10 +1397,14 @@ _tcpstreams.Write(_b);
        catch (Exception e8) {
 			processBA.setLastException(e8);
 Common.LogImpl("83145742","tcpStreams.write Error",0);
-// On a write failure the already framed message is passed back in, so a retry is framed a second
-// time, e.g. "C1|J2|C1|J2|Ok||". The retry repeats as long as the socket reports connected and
-// writing keeps failing.
-_sendmessage(_tosend);
+// On a write failure the same framed bytes are written once more; a second failure is only logged.
+try {
+_tcpstreams.Write(_b);
+ } 
+       catch (Exception e9) {
+			processBA.setLastException(e9);
+Common.LogImpl("83145742","tcpStreams.write Error",0);
+ };
  };
  }else {
 Common.LogImpl("83145746","Connection lost",0);
@@ -1480,8 +1484,8 @@ return "";
 public static String  _updateclock() throws Exception{
 long _now = 0L;
 String _time = "";
-// Sets the process-wide time format, which also affects any other DateTime formatting in the app.
-DateTime.setDateFormat("h:mm a");
+// Sets the process-wide time format, which also affects any other DateTime.Time call in the app.
+DateTime.setTimeFormat("h:mm a");
 _now = DateTime.getNow();
 _time = DateTime.Time(_now);
 mostCurrent._lbltijd.setText(BA.ObjectToCharSequence(_time));

@@ -148,6 +148,10 @@ public class ScoreEntryTest {
 		assertEquals(200, shadowOf((android.os.Vibrator) h.app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		h.step(20000);
 		assertEquals(120, Settings.System.getInt(h.app.getContentResolver(), "screen_brightness"));
+		// a write that fails while the socket is connected is tried once more, then logged
+		scoreentry._tcpstreams = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
+		h.tap("btnChong1");
+		assertEquals(2, ShadowLog.getLogsForTag("B4A").stream().filter(l -> l.msg.equals("tcpStreams.write Error")).count());
 		// while reconnecting a press is not sent
 		scoreentry._reconnecting = true;
 		h.tap("btnHong1");
