@@ -1321,23 +1321,23 @@ _text = _thecommand.substring(12,_thecommand.length()).trim();
 mostCurrent._lblcategory.setText(BA.ObjectToCharSequence(_text));
 _sendmessage("Ok");
  }else if ((_thecommand.substring(0,20)).equals("competitornamechong ")) { 
-global.reservedText2 = _thecommand.substring(20,_thecommand.length()).trim();
-mostCurrent._lblcompetitornamechong.setText(BA.ObjectToCharSequence(global.reservedText2));
+global.competitorNameChong = _thecommand.substring(20,_thecommand.length()).trim();
+mostCurrent._lblcompetitornamechong.setText(BA.ObjectToCharSequence(global.competitorNameChong));
 _sendmessage("Ok");
  }else if ((_thecommand.substring(0,19)).equals("competitornamehong ")) { 
-global.reservedText1 = _thecommand.substring(19,_thecommand.length()).trim();
-mostCurrent._lblcompetitornamehong.setText(BA.ObjectToCharSequence(global.reservedText1));
+global.competitorNameHong = _thecommand.substring(19,_thecommand.length()).trim();
+mostCurrent._lblcompetitornamehong.setText(BA.ObjectToCharSequence(global.competitorNameHong));
 _sendmessage("Ok");
  }else if ((_thecommand.substring(0,12)).equals("fightnumber ")) { 
 global.fightNumber = _thecommand.substring(12,_thecommand.length()).trim();
 mostCurrent._lblfightnumber.setText(BA.ObjectToCharSequence(global.fightNumber));
 _sendmessage("Ok");
  }else if ((_thecommand.substring(0,27)).equals("competitorcountrycodechong ")) { 
-global.reservedText3 = _thecommand.substring(27,_thecommand.length()).trim();
+global.countryCodeChong = _thecommand.substring(27,_thecommand.length()).trim();
 try {
 // The country code is used as a file name under flags/ in the assets; a missing file throws, is
 // logged, and the flag keeps its previous image and visibility, while "Ok" is still sent.
-mostCurrent._imgflagchong.setBitmap(Common.LoadBitmap(File.getDirAssets(),"flags/"+global.reservedText3+".gif").getObject());
+mostCurrent._imgflagchong.setBitmap(Common.LoadBitmap(File.getDirAssets(),"flags/"+global.countryCodeChong+".gif").getObject());
 mostCurrent._imgflagchong.setVisible(true);
  } 
        catch (Exception e151) {
@@ -1346,9 +1346,9 @@ Common.LogImpl("83014747","No picture available for flag",0);
  };
 _sendmessage("Ok");
  }else if ((_thecommand.substring(0,26)).equals("competitorcountrycodehong ")) { 
-global.reservedText4 = _thecommand.substring(26,_thecommand.length()).trim();
+global.countryCodeHong = _thecommand.substring(26,_thecommand.length()).trim();
 try {
-mostCurrent._imgflaghong.setBitmap(Common.LoadBitmap(File.getDirAssets(),"flags/"+global.reservedText4+".gif").getObject());
+mostCurrent._imgflaghong.setBitmap(Common.LoadBitmap(File.getDirAssets(),"flags/"+global.countryCodeHong+".gif").getObject());
 mostCurrent._imgflaghong.setVisible(true);
  } 
        catch (Exception e163) {
