@@ -28,8 +28,7 @@ public class ClickSound {
 		        // The value returned comes only from the system stream, whatever sound is played.
 		        int amVol = mAudioManager.getStreamVolume(streamType);
 		        mAudioManager.playSoundEffect(AudioManager.FX_KEY_CLICK, SoundVol);
-				int xvol = amVol;
-				return xvol;
+				return amVol;
 	}
 
 	/**
@@ -43,8 +42,7 @@ public class ClickSound {
 		int amVol = mAudioManager.getStreamVolume(streamType);
 		mAudioManager.playSoundEffect(AudioManager.FX_KEYPRESS_SPACEBAR, SoundVol);
 
-		int xvol = amVol;
-		return xvol;
+		return amVol;
 	}
 
 	/**
@@ -57,8 +55,7 @@ public class ClickSound {
 		int streamType = AudioManager.STREAM_SYSTEM;
 		int amVol = mAudioManager.getStreamVolume(streamType);
 		mAudioManager.playSoundEffect(AudioManager.FX_KEYPRESS_RETURN, SoundVol);
-		int xvol = amVol;
-		return xvol;
+		return amVol;
 	}
 
 	/**
@@ -71,8 +68,7 @@ public class ClickSound {
 		int streamType = AudioManager.STREAM_SYSTEM;
 		int amVol = mAudioManager.getStreamVolume(streamType);
 		mAudioManager.playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD, SoundVol);
-		int xvol = amVol;
-		return xvol;
+		return amVol;
 	}
 
 	/**
@@ -84,8 +80,7 @@ public class ClickSound {
 		int streamType = AudioManager.STREAM_SYSTEM;
 		int amVol = mAudioManager.getStreamVolume(streamType);
 		mAudioManager.playSoundEffect(AudioManager.FX_KEYPRESS_DELETE, SoundVol);
-		int xvol = amVol;
-		return xvol;
+		return amVol;
 	}
 
 
@@ -99,8 +94,7 @@ public class ClickSound {
 		int streamType = AudioManager.STREAM_SYSTEM;
 		int amVol = mAudioManager.getStreamVolume(streamType);
 		mAudioManager.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_UP, SoundVol);
-		int xvol = amVol;
-		return xvol;
+		return amVol;
 	}
 
 	public int navDownFx( float SoundVol ){
@@ -109,8 +103,7 @@ public class ClickSound {
 		int streamType = AudioManager.STREAM_SYSTEM;
 		int amVol = mAudioManager.getStreamVolume(streamType);
 		mAudioManager.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_DOWN, SoundVol);
-		int xvol = amVol;
-		return xvol; 
+		return amVol; 
 	}
 
 	public int navLeftFx( float SoundVol ){
@@ -119,8 +112,7 @@ public class ClickSound {
 		int streamType = AudioManager.STREAM_SYSTEM;
 		int amVol = mAudioManager.getStreamVolume(streamType);
 		mAudioManager.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_LEFT, SoundVol);
-		int xvol = amVol;
-		return xvol;
+		return amVol;
 	}
 
 	public int navRightFx( float SoundVol ){
@@ -129,7 +121,6 @@ public class ClickSound {
 		int streamType = AudioManager.STREAM_SYSTEM;
 		int amVol = mAudioManager.getStreamVolume(streamType);
 		mAudioManager.playSoundEffect(AudioManager.FX_FOCUS_NAVIGATION_RIGHT, SoundVol);
-		int xvol = amVol;
-		return xvol;
+		return amVol;
 	}
 }
