@@ -229,7 +229,7 @@ public class ABWifi {
 	    	
 	    	java.util.List<ScanResult> NWlist=_wifi.getScanResults();
 	    	ScanResult DefaultScan=null;    	
-	    	String SUP;
+	    	String CurrBSSID;
 	    	boolean isbest=false;
 	    	int besti=-1;
 	    	int i=0;
@@ -238,7 +238,7 @@ public class ABWifi {
 	    	
 	    	// The connected BSSID is read once and compared with each scan entry; if it is null,
 	    	// no entry gets IsConnected.
-	    	SUP = CurrConn.getBSSID();
+	    	CurrBSSID = CurrConn.getBSSID();
 	    	for (ScanResult result : NWlist) {  
                  
             // Each scan result becomes one reading, in the order of getScanResults, so index i
@@ -256,9 +256,9 @@ public class ABWifi {
 
             if(CurrConn != null)
             {
-	            if (result.BSSID != null && SUP != null) 
+	            if (result.BSSID != null && CurrBSSID != null) 
 	            {
-	            	if(result.BSSID.compareTo(SUP)==0) {
+	            	if(result.BSSID.compareTo(CurrBSSID)==0) {
 	            		WifiRd.IsConnected=true;
 	            		
 	            		
