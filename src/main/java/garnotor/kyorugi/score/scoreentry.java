@@ -1,7 +1,9 @@
 package garnotor.kyorugi.score;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
@@ -178,7 +180,7 @@ public class scoreentry extends Activity implements B4AActivity{
             if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-						android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+						android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -367,8 +369,7 @@ public class scoreentry extends Activity implements B4AActivity{
         String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
             Object[] o;
-            // Code 0 is PackageManager.PERMISSION_GRANTED; anything else is reported as denied.
-            if (grantResults[i] == 0)
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED)
                 o = new Object[] {permissions[i], true};
             else
                 o = new Object[] {permissions[i], false};
@@ -449,11 +450,11 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("ScoreEntry",mostCurrent.activityBA);
 mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Kyorugi Score Entry"));
 scale._scaleall(mostCurrent.activityBA,mostCurrent._activity,false);
-// Stream types 5 and 1 are raised to their maximum so click sounds stay audible.
-int _maxvolume = Phone.GetMaxVolume(5);
-Phone.SetVolume(5,_maxvolume,false);
-int _maxvolume1 = Phone.GetMaxVolume(1);
-Phone.SetVolume(1,_maxvolume1,false);
+// The notification and system streams are raised to their maximum so click sounds stay audible.
+int _maxvolume = Phone.GetMaxVolume(AudioManager.STREAM_NOTIFICATION);
+Phone.SetVolume(AudioManager.STREAM_NOTIFICATION,_maxvolume,false);
+int _maxvolume1 = Phone.GetMaxVolume(AudioManager.STREAM_SYSTEM);
+Phone.SetVolume(AudioManager.STREAM_SYSTEM,_maxvolume1,false);
 global.readValues(mostCurrent.activityBA);
 mostCurrent._clicksound.Initialize(processBA);
 _refreshtimer.Initialize(processBA,"Timer1",250L);
@@ -539,7 +540,7 @@ _wifihelper.StopWifi();
 return "";
 }
 public static String  _activity_resume() throws Exception{
-// The flag is cleared before it is tested at line 529, so that condition depends only on the
+// The flag is cleared before the server socket test below, so that test depends only on the
 // session flag.
 main._connectonstart = false;
 // Finish does not return here; the rest of the resume still runs on the closing activity.
@@ -561,8 +562,8 @@ _serversocket.Initialize(processBA,0,"");
 _localip = _serversocket.GetMyIP();
 global.myIp = _localip;
  };
-// Mode 0 switches off automatic brightness so the fixed 255 level holds.
-Brightness.SetScreenBrightnessMode(0);
+// Manual mode switches off automatic brightness so the fixed 255 level holds.
+Brightness.SetScreenBrightnessMode(Brightness.MODE_MANUAL);
 Brightness.SetScreenBrightness(255);
 _wifihelper.StartWifi();
 _wifihelper.GetNewReadingWifi();
