@@ -54,7 +54,7 @@ public class GlobalTest {
 		int i = 2;
 		StringBuilder expected = new StringBuilder();
 		for (Field f : global.class.getFields())
-			if (Modifier.isStatic(f.getModifiers()) && !f.getName().matches("ratio|fightNumberText|competitorName.*|countryCode.*")) {
+			if (Modifier.isStatic(f.getModifiers()) && !f.getName().matches("ratio|fightNumberText|(competitorName|countryCode)(Chong|Hong)")) {
 				Object v = f.getType() == int.class ? (Object) i++ : f.getType() == long.class ? (Object) (long) i++
 						: f.getType() == boolean.class ? (Object) true : "v" + i++;
 				f.set(null, v);
@@ -65,7 +65,7 @@ public class GlobalTest {
 		global.readValues(ba);
 		StringBuilder read = new StringBuilder();
 		for (Field f : global.class.getFields())
-			if (Modifier.isStatic(f.getModifiers()) && !f.getName().matches("ratio|fightNumberText|competitorName.*|countryCode.*"))
+			if (Modifier.isStatic(f.getModifiers()) && !f.getName().matches("ratio|fightNumberText|(competitorName|countryCode)(Chong|Hong)"))
 				read.append(f.getName()).append('=').append(f.get(null)).append(' ');
 		assertEquals(expected.toString(), read.toString());
 	}
